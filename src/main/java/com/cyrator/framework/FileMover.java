@@ -1,13 +1,16 @@
 package com.cyrator.framework;
 
 import java.io.File;
+import java.io.IOException;
 
 public class FileMover {
 	
 	public static void moveFile(String src, String dest) throws Exception {
 		File exF = new File(src);
 		System.out.println("file exsist "+ exF.exists());
-		exF.renameTo(new File(dest));
+		if (!exF.renameTo(new File(dest))){
+			throw new IOException("move failed "+src +" "+dest);
+		}
 		System.out.println("move ok "+src +" "+dest);
 	}
 	public static void moveFile(String path, String dstPath, String fileName) {

@@ -34,7 +34,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent notificationIntent = applicationContext.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
         PendingIntent intent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(applicationContext, appInfo.name, message, intent);
+        notification.setLatestEventInfo(applicationContext, applicationContext.getPackageManager().getApplicationLabel(appInfo), message, intent);
         // The id falls in 0 to 9,999,999, so later notifications do not replace earlier ones
         // unless the ids collide.
         int randomNo = (int)(Math.random() * 1E07);
@@ -42,15 +42,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Wake the screen while the notification is posted
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, NotificationReceiver.class.getName());
-        wl.acquire();
+        // Keep the screen on for a few seconds; the lock releases itself after its timeout
+        wl.acquire(5000);
         NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(randomNo, notification);
-        try {
-            // Keep the screen on for a few seconds
-            Thread.sleep(5000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        wl.release();  
     }
 }

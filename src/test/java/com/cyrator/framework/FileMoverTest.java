@@ -2,8 +2,10 @@ package com.cyrator.framework;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +31,19 @@ public class FileMoverTest {
 
         assertTrue(dest.exists());
         assertFalse(src.exists());
+    }
+
+    @Test
+    public void aMoveThatFailsThrowsAndLeavesTheFile() throws Exception {
+        File src = savedFile("from");
+        File dest = new File(temp.getRoot(), "missing/moved.dat");
+
+        try {
+            FileMover.moveFile(src.getPath(), dest.getPath());
+            fail("a failed move must not pass as a move");
+        } catch (IOException expected) {
+        }
+        assertTrue(src.exists());
     }
 
     @Test

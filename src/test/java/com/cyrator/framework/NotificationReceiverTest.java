@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 import com.unity3d.player.UnityPlayer;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class NotificationReceiverTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        context.getApplicationInfo().nonLocalizedLabel = "Farm Days"; // the game's android:label
         LocalNotification.scheduleLocalNotification("Your crops are ready", 1000L, 0L, 5);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -53,11 +55,15 @@ public class NotificationReceiverTest {
         assertEquals(1, shadowOf(notificationManager).size());
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
         assertEquals("Your crops are ready", notification.tickerText.toString());
+        assertEquals("Farm Days", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your crops are ready", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotEquals(0, notification.flags & Notification.FLAG_AUTO_CANCEL);
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
         assertEquals(game, shadowOf(notification.contentIntent).getSavedIntent().getComponent());
+        // The receiver returns at once, with the screen held on for 5 s; the lock then goes.
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertFalse(wakeLock.isHeld());
     }
 

@@ -42,7 +42,8 @@ public class UnityHostExample {
         shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
         ShadowLooper.idleMainLooper();
         for (Notification notification : shadowOf(notificationManager).getAllNotifications()) {
-            System.out.println("posted: ticker \"" + notification.tickerText + "\", text \""
+            System.out.println("posted: title \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\", ticker \"" + notification.tickerText + "\", text \""
                     + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
         }
 
