@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.unity3d.player.UnityPlayer;
 
 public class LocalNotification {
-    public static void scheduleLocalNotification(String message, long time, long repeatIntervel, int notification_id) {
+    public static void scheduleLocalNotification(String message, long time, long repeatInterval, int notification_id) {
         System.out.println("Schedule notif: " + message + " at: " + time + " id "+notification_id);
         Context context = UnityPlayer.currentActivity.getApplicationContext();
         Intent intent = new Intent(context, NotificationReceiver.class);
@@ -19,8 +19,8 @@ public class LocalNotification {
         PendingIntent sender = PendingIntent.getBroadcast(context, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // time is wall-clock milliseconds; a zero or negative interval fires once.
-        if(repeatIntervel > 0){
-        	am.setRepeating(AlarmManager.RTC_WAKEUP, time, repeatIntervel, sender);
+        if(repeatInterval > 0){
+        	am.setRepeating(AlarmManager.RTC_WAKEUP, time, repeatInterval, sender);
         }else{
         	am.set(AlarmManager.RTC_WAKEUP, time, sender);
         }
