@@ -36,8 +36,7 @@ public class LocalNotification {
         am.cancel(sender);
     }
     public static void clearAllNotifications(){
-    	NotificationManager notificationManager;    	
-    	notificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    	NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }
     
