@@ -6,9 +6,9 @@ import java.io.IOException;
 public class FileMover {
 	
 	public static void moveFile(String src, String dest) throws Exception {
-		File exF = new File(src);
-		System.out.println("file exsist "+ exF.exists());
-		if (!exF.renameTo(new File(dest))){
+		File srcFile = new File(src);
+		System.out.println("file exsist "+ srcFile.exists());
+		if (!srcFile.renameTo(new File(dest))){
 			throw new IOException("move failed "+src +" "+dest);
 		}
 		System.out.println("move ok "+src +" "+dest);
