@@ -33,8 +33,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         Notification notification = new Notification(appInfo.icon, message, System.currentTimeMillis());
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent notificationIntent = applicationContext.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
-        PendingIntent intent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(applicationContext, applicationContext.getPackageManager().getApplicationLabel(appInfo), message, intent);
+        PendingIntent contentIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, 0);
+        notification.setLatestEventInfo(applicationContext, applicationContext.getPackageManager().getApplicationLabel(appInfo), message, contentIntent);
         // The id falls in 0 to 9,999,999, so later notifications do not replace earlier ones
         // unless the ids collide.
         int randomNo = (int)(Math.random() * 1E07);
